@@ -7,6 +7,7 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 
 import cymenex.et.IslandModel;
+import cymenex.et.transElement;
 
 /**
  * <p> Cette classe va permettre d'ecrire les differentes donnees
@@ -125,8 +126,17 @@ public class OutPutDataFiles {
 		file_writer.close();
 	}
 	public static void saveParametersLB(IslandModel model,FileWriter file_writer) throws IOException {
+		for (int i=0;i<model.nb_pop-1;i++){file_writer.write(model.hot_spots[i]+"\t");}
+		file_writer.write(model.hot_spots[model.nb_pop-1]+"\n");
+		saveTransRates(file_writer);
 	}
 	public static void saveParametersAC1(IslandModel model,FileWriter file_writer) throws IOException {
+		for (int i=0;i<model.nb_pop-1;i++){file_writer.write(Float.toString(model.nbcop2[i])+"\t");}
+		file_writer.write(Float.toString(model.nbcop2[model.nb_pop-1])+"\n");
+		saveTransRates(file_writer);
+	}
+	private static void saveTransRates(FileWriter file_writer) throws IOException {
+		file_writer.write(Float.toString(transElement.getNormTransRate())+"\t"+Float.toString(transElement.getInvaTransRate())+"\n");
 	}
 	
 	

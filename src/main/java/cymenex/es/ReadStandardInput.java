@@ -14,6 +14,11 @@ import java.io.InputStreamReader;
 
 public class  ReadStandardInput {
 
+  /**
+   * Un seul lecteur pour l'entree standard : un nouveau lecteur a chaque appel
+   * perdrait les lignes deja lues dans le tampon du precedent.
+   */
+  private static BufferedReader fluxEntree = new BufferedReader(new InputStreamReader(System.in));
   
   /**
    * Lecture d'une ligne sur l'entree standard 
@@ -25,7 +30,6 @@ public class  ReadStandardInput {
   public static int readInteger() throws java.io.IOException {
        
 	String ch ="";
-	BufferedReader fluxEntree = new BufferedReader(new InputStreamReader(System.in));
 	
 	try { ch = fluxEntree.readLine();
 		  int x = Integer.valueOf(ch).intValue();
@@ -45,7 +49,6 @@ public class  ReadStandardInput {
   public static String readString() throws java.io.IOException {
 	  
 	  String ch ="";
-	  BufferedReader fluxEntree = new BufferedReader(new InputStreamReader(System.in));
 	
 	  try {ch = fluxEntree.readLine(); return ch;}
 	  catch ( Exception excp) {throw new IOException("Erreur de Lecture d'une chaine String"); }    
@@ -62,7 +65,6 @@ public class  ReadStandardInput {
   public static float readFloat() throws java.io.IOException {
 	
 	String ch ="";
-	BufferedReader fluxEntree = new BufferedReader(new InputStreamReader(System.in));
 	
 	try {ch = fluxEntree.readLine(); 
 		 float x = Float.valueOf(ch).floatValue();

@@ -237,7 +237,19 @@ public class IslandModel implements Serializable {
      * @param size taille de la population
      * @param tx	taux de migration
      */
-    public void setIslandModel(int n, int size, int tx){}
+    public void setIslandModel(int n, int size, int tx){
+
+        setArrays(n, size);
+        rep_tx="H";
+        for(int i=0;i<nb_pop;i++){
+            for(int j=0;j<nb_pop;j++){
+                if(i!=j){
+                    tx_migration[i][j]=tx;
+                    tx_migration[i][i]-=tx;
+                }
+            }
+        }
+    }
 
     /**
      * Creation d'un nouveau modèle insulaire simulé par un modèle de marche stochastique en 2 dimensions
@@ -246,7 +258,40 @@ public class IslandModel implements Serializable {
      * @param size taille de la population
      * @param tx taux de migration
      */
-    public void setStepStoMod2D(int rows, int lines, int size, int tx){}
+    public void setStepStoMod2D(int rows, int lines, int size, int tx){
+
+        setArrays(rows*lines, size);
+        rep_tx="NH";
+        // l'île i est en rangée i%rows et en ligne i/rows ; les voisins sont les îles adjacentes de la grille
+        for(int i=0;i<nb_pop;i++){
+            for(int j=0;j<nb_pop;j++){
+                int d_row=Math.abs(i%rows-j%rows);
+                int d_line=Math.abs(i/rows-j/rows);
+                if(d_row+d_line==1){
+                    tx_migration[i][j]=tx;
+                    tx_migration[i][i]-=tx;
+                }
+            }
+        }
+    }
+
+    /**
+     * dimensionne les tableaux du modèle pour n îles de même taille ; la diagonale de tx_migration reçoit la taille
+     */
+    private void setArrays(int n, int size){
+        nb_pop=n;
+        rep_tailles="H";
+        N=new int[nb_pop];
+        java.util.Arrays.fill(N,size);
+        nbcop=new float[nb_pop];
+        iles=new Population[nb_pop];
+        imigration=new int[nb_pop][nb_pop-1];
+        voisinage=new Population[nb_pop][nb_pop-1];
+        tx_migration=new float[nb_pop][nb_pop];
+        for(int i=0;i<nb_pop;i++){
+            tx_migration[i][i]=size;
+        }
+    }
 
     /**
      * définit les population constituant le modèle insulaire

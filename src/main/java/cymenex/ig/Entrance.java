@@ -146,6 +146,7 @@ public class Entrance extends JDialog implements ActionListener {
             super_frame.model.nomFic1 = file.toString();
             super_frame.model.nomFic2 = simul_name;
             InitIslanModelFromFile.initModel(super_frame.model);
+            Simulation.initMeters();
 
             /* set debug's windows informations */
             super_frame.setEntries();

@@ -38,7 +38,7 @@ class util_IG {
     protected static boolean errorManager(JInternalFrame int_fr, String value, int test) {
 	String message = "";
 	JFrame fr = new JFrame();
-	if ((int_fr.getClass().getName() == "cymenex.ig.QuestionSimple") || (int_fr.getClass().getName() == "cymenex.ig.PopulationSizes") || (int_fr.getClass().getName() == "cymenex.ig.CopiesNumbers")
+	if ((int_fr.getClass().getName() == "cymenex.ig.QuestionSimple") || (int_fr.getClass().getName() == "cymenex.ig.PopulationSizes") || (int_fr.getClass().getName() == "cymenex.ig.CopyNumbers")
 	    || (int_fr.getClass().getName() == "cymenex.ig.MigrationMatrix1") || (int_fr.getClass().getName() == "cymenex.ig.MigrationMatrix2")) {
 	    fr = ((SimpleQuestion)int_fr).getsuperFrame();
 	}
