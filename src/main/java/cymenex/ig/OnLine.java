@@ -359,6 +359,8 @@ public class OnLine extends JInternalFrame {
                     getsuperFrame().model.nbcop = new float[getsuperFrame().model.nb_pop];
 
                     Arrays.fill(getsuperFrame().model.nbcop , 0.0f);
+
+                    getsuperFrame().model.tx_migration = new float[getsuperFrame().model.nb_pop][getsuperFrame().model.nb_pop];
                 }
 
             // Output file names (avoid existing .simul1.mea and .para files)

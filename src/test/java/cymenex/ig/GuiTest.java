@@ -102,11 +102,11 @@ public class GuiTest {
     }
 
     /** OnLine's first screen, then the sizes and copy numbers; returns the migration screen */
-    private <T extends SimpleQuestion> T wizardTo(Class<T> migration, boolean homogeneousSizes, boolean homogeneousMigration) throws Exception {
+    private <T extends SimpleQuestion> T wizardTo(Class<T> migration, int n, boolean homogeneousSizes, boolean homogeneousMigration) throws Exception {
         OnLine online = frame(main, OnLine.class);
         onEdt(() -> {
             ((JTextField) field(online, "T1")).setText("5");
-            ((JTextField) field(online, "T2")).setText("3");
+            ((JTextField) field(online, "T2")).setText("" + n);
             ((JCheckBox) field(online, homogeneousSizes ? "CB1" : "CB2")).doClick();
             ((JCheckBox) field(online, homogeneousMigration ? "CB3" : "CB4")).doClick();
             ((JTextField) field(online, "T3")).setText("wiz");
@@ -116,13 +116,13 @@ public class GuiTest {
         PopulationSizes sizes = frame(main, PopulationSizes.class);
         onEdt(() -> {
             if (homogeneousSizes) sizes.T1.setText("20");
-            else for (int i = 0; i < 3; i++) ((myTable) field(sizes, "tablo")).model.setValueAt("" + (20 + 5 * i), i, 1);
+            else for (int i = 0; i < n; i++) ((myTable) field(sizes, "tablo")).model.setValueAt("" + (20 + 5 * i), i, 1);
             sizes.B1.doClick();
             return null;
         });
         CopyNumbers copies = frame(main, CopyNumbers.class);
         onEdt(() -> {
-            for (int i = 0; i < 3; i++) ((myTable) field(copies, "tablo")).model.setValueAt("3", i, 1);
+            for (int i = 0; i < n; i++) ((myTable) field(copies, "tablo")).model.setValueAt("3", i, 1);
             copies.B1.doClick();
             return null;
         });
@@ -130,11 +130,12 @@ public class GuiTest {
     }
 
     private void assertComplete(float[][] migration) {
-        for (int i = 0; i < 3; i++) {
+        assertEquals(migration.length, main.model.nb_pop);
+        for (int i = 0; i < migration.length; i++) {
             assertNotNull(main.model.iles[i]);
             assertEquals(main.model.N[i], main.model.iles[i].taille);
             for (Population p : main.model.voisinage[i]) assertNotNull(p);
-            for (int j = 0; j < 3; j++) assertEquals(migration[i][j], main.model.tx_migration[i][j], 0);
+            for (int j = 0; j < migration.length; j++) assertEquals(migration[i][j], main.model.tx_migration[i][j], 0);
         }
         assertTrue(main.item3.isEnabled());
         assertNotNull(main.entries);
@@ -149,7 +150,7 @@ public class GuiTest {
             button(entrance, "Set parameters of a new simulation").setSelected(true);
             button(entrance, "OK").doClick();
         });
-        MigrationMatrix1 mm1 = wizardTo(MigrationMatrix1.class, false, true);
+        MigrationMatrix1 mm1 = wizardTo(MigrationMatrix1.class, 3, false, true);
         run(() -> mm1.T1.setText("1"));
         clickLater(mm1.B1);
         answer(dialog("save these simulation parameters"), "Yes");
@@ -159,26 +160,27 @@ public class GuiTest {
         assertEquals("NM\n5\n3\nNH\n20\t25\t30\n3.0\t3.0\t3.0\nH\n1.0\n",
             Files.readString(new File(dir.getRoot(), "wiz.2.para").toPath()));
 
-        // from the menu: one size, migration per pair, run at once on No
+        // from the menu, with more populations: one size, migration per pair, run at once on No
         run(() -> main.item1.doClick());
-        MigrationMatrix2 mm2 = wizardTo(MigrationMatrix2.class, true, false);
+        MigrationMatrix2 mm2 = wizardTo(MigrationMatrix2.class, 4, true, false);
         onEdt(() -> {
             myTable pairs = (myTable) field(mm2, "tablo");
             pairs.model.setValueAt("1", 0, 1);
             pairs.model.setValueAt("2", 1, 1);
             pairs.model.setValueAt("0.5", 2, 1);
+            pairs.model.setValueAt("1", 5, 1);
             return null;
         });
         clickLater(mm2.B1);
         answer(dialog("save these simulation parameters"), "No");
-        assertComplete(new float[][] {{17, 1, 2}, {1, 18.5f, 0.5f}, {2, 0.5f, 17.5f}});
+        assertComplete(new float[][] {{17, 1, 2, 0}, {1, 18.5f, 0.5f, 0}, {2, 0.5f, 16.5f, 1}, {0, 0, 1, 19}});
 
         Simulation simulation = frame(main, Simulation.class);
         run(() -> button(simulation, "Start").doClick());
         dialog("GRAPHICS");
         List<String> mea = Files.readAllLines(new File(dir.getRoot(), "wiz.2.simul1.mea").toPath());
         assertEquals(7, mea.size());
-        assertEquals(4, mea.get(6).split("\t").length);
+        assertEquals(5, mea.get(6).split("\t").length);
         assertEquals(361, Files.readAllLines(new File(dir.getRoot(), "wiz.2.simul1.frq").toPath()).size());
     }
 
