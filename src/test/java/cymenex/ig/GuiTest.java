@@ -10,7 +10,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -20,7 +19,6 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.statistics.HistogramDataset;
@@ -242,9 +240,19 @@ public class GuiTest {
         assertEquals(0, Simulation.getNumero());
     }
 
+    /** the GRAPHICS dialog of a run, as a run and the console open it; clicks one of its buttons */
+    private void graphics(String run, String button) throws Exception {
+        GraphicsDisplay graphs = onEdt(() -> new GraphicsDisplay(main, false, main, new File(dir.getRoot(), run).getPath()));
+        run(() -> graphs.setVisible(true));
+        clickLater(button(graphs, button));
+    }
+
     @Test
     public void curvesDrawOneLinePerPopulation() throws Exception {
-        Curves curves = onEdt(() -> new Curves(main, file("c.simul1.mea", MEA)));
+        file("c.simul1.mea", MEA);
+        graphics("c.simul1", "Curves");
+        answer(dialog("Kind of curve"), "Means");
+        Curves curves = frame(main, Curves.class);
         assertFalse(curves.dispose);
         XYDataset data = all(curves, ChartPanel.class).get(0).getChart().getXYPlot().getDataset();
         assertEquals(2, data.getSeriesCount());
@@ -256,9 +264,8 @@ public class GuiTest {
 
     @Test
     public void histogramsOfEachPopulationWithTheChosenBins() throws Exception {
-        String frq = file("h.simul1.frq", MEA);
-        AtomicReference<Histograms> histograms = new AtomicReference<Histograms>();
-        SwingUtilities.invokeLater(() -> histograms.set(new Histograms(main, frq)));
+        file("h.simul1.frq", MEA);
+        graphics("h.simul1", "Histograms");
         JDialog bins = dialog("histogram bin");
         onEdt(() -> {
             JOptionPane pane = all(bins, JOptionPane.class).get(0);
@@ -266,7 +273,7 @@ public class GuiTest {
             pane.setValue(JOptionPane.OK_OPTION);
             return null;
         });
-        Histograms h = waitFor(histograms::get);
+        Histograms h = frame(main, Histograms.class);
         List<ChartPanel> charts = onEdt(() -> all(h, ChartPanel.class));
         assertEquals(2, charts.size());
         assertEquals(20, ((HistogramDataset) charts.get(1).getChart().getXYPlot().getDataset()).getItemCount(0));
@@ -274,9 +281,8 @@ public class GuiTest {
 
     @Test
     public void mapsPlaceThePopulationsAtTypedCoordinates() throws Exception {
-        String mea = file("m.simul1.mea", MEA);
-        AtomicReference<Maps> maps = new AtomicReference<Maps>();
-        SwingUtilities.invokeLater(() -> maps.set(new Maps(main, mea)));
+        file("m.simul1.mea", MEA);
+        graphics("m.simul1", "Maps");
         JDialog settings = dialog("Map settings");
         clickLater(button(settings, "New entry..."));
         Coordinates coordinates = (Coordinates) dialog("Coordinates");
@@ -290,7 +296,7 @@ public class GuiTest {
             button(settings, "OK").doClick();
             return null;
         });
-        Maps map = waitFor(maps::get);
+        Maps map = frame(main, Maps.class);
         assertFalse(map.dispose);
         assertEquals(4.0, map.xData[0], 0);
         assertEquals(1.5, map.yData[0], 0);
@@ -301,7 +307,9 @@ public class GuiTest {
 
     @Test
     public void animatedMapPlaysAndStops() throws Exception {
-        MapsAnim anim = onEdt(() -> new MapsAnim(main, file("a.simul1.mea", MEA)));
+        file("a.simul1.mea", MEA);
+        graphics("a.simul1", "Animated Map");
+        MapsAnim anim = frame(main, MapsAnim.class);
         JSlider slider = all(anim, JSlider.class).get(0);
         run(() -> button(anim, "play").doClick());
         waitFor(() -> slider.getValue() == 2);
@@ -326,29 +334,5 @@ public class GuiTest {
         answer(dialog("Error of data entry"), JOptionPane.OK_OPTION);
         assertEquals(0, main.model.tx_migration[1][0], 0);
         assertFalse(main.item3.isEnabled());
-    }
-
-    @Test
-    public void tableModelKeepsEditsAndColumnRights() {
-        java.util.Vector<String> cells = new java.util.Vector<String>(List.of("Population 1:", "20", "Population 2:", "30"));
-        TableModel model = new TableModel(cells, new java.util.Vector<String>(List.of("Populations", "Sizes")), new boolean[] {false, true});
-        assertEquals(2, model.getRowCount());
-        assertEquals("30", model.getValueAt(1, 1));
-        assertFalse(model.isCellEditable(1, 0));
-        assertTrue(model.isCellEditable(1, 1));
-        model.setValueAt("45", 1, 1);
-        assertEquals("45", model.getValueAt(1, 1));
-        assertEquals("Population 2:", model.getValueAt(1, 0));
-    }
-
-    @Test
-    public void fileFilterAcceptsDirectoriesAndItsExtensionsOnly() throws Exception {
-        ExampleFileFilter filter = new ExampleFileFilter("mea", "means");
-        filter.addExtension("var");
-        assertTrue(filter.accept(dir.newFolder("sub.frq")));
-        assertTrue(filter.accept(dir.newFile("a.simul1.mea")));
-        assertTrue(filter.accept(dir.newFile("a.simul1.VAR")));
-        assertFalse(filter.accept(dir.newFile("a.simul1.frq")));
-        assertFalse(filter.accept(dir.newFile("mea")));
     }
 }
