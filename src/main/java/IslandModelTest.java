@@ -11,6 +11,12 @@ public class IslandModelTest {
 		String titre = "TESD, Transposable Elements Simulator Dynamics";
 		IslandModel IsMo= new Util_Islands();
 
+		try{UIManager.setLookAndFeel("ch.randelshofer.quaqua.QuaquaLookAndFeel");}
+		catch (Exception e){
+			//On met un try catch au cas où notre look'n'feel ne fonctionnerait pas
+			//Si QuaQua ne fonctionne pas le programme utilisera celui par défaut
+		}
+
 		if (arguments.length==0) {
 
 			MainFrame fenetre = new MainFrame(titre,true,IsMo);
@@ -28,12 +34,6 @@ public class IslandModelTest {
 								 "or with -cmd for advanced users");}
 		
 		
-		try{UIManager.setLookAndFeel("ch.randelshofer.quaqua.QuaquaLookAndFeel");}
-		catch (Exception e){
-			//On met un try catch au cas où notre look'n'feel ne fonctionnerait pas
-			//Si QuaQua ne fonctionne pas le programme utilisera celui par défaut
-		}
-
 	}
 
 }

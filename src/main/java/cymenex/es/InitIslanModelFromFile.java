@@ -104,9 +104,8 @@ public class InitIslanModelFromFile {
 						model.tx_migration[i][i]-=model.tx_migration[i][j];
 						model.tx_migration[j][j]-=model.tx_migration[j][i];}}}
 			if (!model.rep_tx.equals("H") && !model.rep_tx.equals("NH")){System.out.println("Erreur");System.exit(1);}
-			
-			entree.close();
 		} catch (IOException e) {e.printStackTrace();}
+		finally {try {entree.close();} catch (IOException e) {e.printStackTrace();}}
 		
 		model.setNeightbourhood();
 		

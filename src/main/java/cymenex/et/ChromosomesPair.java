@@ -208,7 +208,7 @@ public class ChromosomesPair implements Serializable {
 			}
 		}
 
-		
+		setChromo(inser_a, inser_b); // recompte des copies, sur lequel l'excision tire
 
 		return new_a;
 	}
@@ -270,6 +270,7 @@ public class ChromosomesPair implements Serializable {
 			}
 		}
 
+		setChromo(inser_a, inser_b); // recompte des copies restantes
 	}
 
 	/**

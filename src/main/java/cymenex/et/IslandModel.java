@@ -312,7 +312,7 @@ public class IslandModel implements Serializable {
             else{
                 if(conta_mod.equals("AC1")||conta_mod.equals("AC2")){
                     float tab_cop[] = new float[2];
-                    for(int i=0;conta_mod.equals("AC1")&&i<nb_pop;i++){
+                    for(int i=0;i<nb_pop;i++){
                         tab_cop[0] = nbcop[i];
                         tab_cop[1] = nbcop2[i];
                         iles[i]=new PopulationPoly1(N[i],tab_cop,tps+1);
@@ -395,16 +395,15 @@ public class IslandModel implements Serializable {
     /**
      * réalise la simulation d'un processus évoluant dans le temps
      */
-    public void simulation(int i) {
+    public void simulation(int i) throws IOException {
 		int seuil=(tps>=10?tps-10:tps);
 
         DecimalFormat df=new DecimalFormat("##0.00");
 
-        try{
-            // ajout aux fichiers existants sauf à la première génération
-            FileWriter sorties_mean=new FileWriter(nomFic2+".mea",i!=0);
+        // ajout aux fichiers existants sauf à la première génération ; une erreur arrête la simulation
+        try(FileWriter sorties_mean=new FileWriter(nomFic2+".mea",i!=0);
             FileWriter sorties_var=new FileWriter(nomFic2+".var",i!=0);
-            FileWriter sorties_profile=new FileWriter(nomFic2+".frq",i!=0);
+            FileWriter sorties_profile=new FileWriter(nomFic2+".frq",i!=0)){
 
             if(!conta_mod.equals("AC1") && i==0){
                 OutPutDataFiles.outputFileHeader(this,sorties_mean);
@@ -417,12 +416,7 @@ public class IslandModel implements Serializable {
             OutPutDataFiles.outputMean(i,this,sorties_mean,df);
             OutPutDataFiles.outputVar(i,this,sorties_var,df);
             makeProcess(i);
-
-            sorties_mean.close();
-            sorties_var.close();
-            sorties_profile.close();
         }
-        catch(Exception e){e.printStackTrace();};
     }
 
 

@@ -3,9 +3,11 @@ package cymenex.et;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public class ModelTest {
     /** load then run as the Simulation window does: a copy of the model, generations 0..tps */
     @Test
     public void eachModelLoadsAndRunsToItsOutputFiles() throws Exception {
-        for (String[] c : new String[][] {{"nm", NM}, {"lb", LB}, {"ac", AC1}}) {
+        for (String[] c : new String[][] {{"nm", NM}, {"lb", LB}, {"ac", AC1}, {"ac2", AC1.replace("AC1", "AC2")}}) {
             Util_Islands model = load(c[0], c[1]);
             CopyAndPasteIslandModel.copyIslandModel(model);
             IslandModel run = CopyAndPasteIslandModel.pasteIslandModel(model.modelFile);
@@ -60,6 +62,27 @@ public class ModelTest {
             assertEquals(c[0], run.nb_pop + 1, mea.get(run.tps + header).split("\t").length);
             assertTrue(c[0], mea.get(header).startsWith("0"));
         }
+        // an output that can't be written stops the run
+        IslandModel lost = load("lost", NM);
+        lost.nomFic2 = new File(dir.getRoot(), "missing/lost").getPath();
+        assertThrows(IOException.class, () -> lost.simulation(0));
+    }
+
+    /** the copy counts follow insertions and excisions, which draw on them */
+    @Test
+    public void insertionsAndExcisionsKeepTheCopyCounts() {
+        ChromosomesPair pair = new ChromosomesPair(10);
+        pair.transpoIns(6, false);
+        assertEquals(16, pair.getCopNumber());
+        pair.excisIns(4);
+        assertEquals(12, pair.getCopNumber());
+        int a = 0;
+        for (Object site : pair.inser_a.values()) a += ((List<?>) site).size();
+        assertEquals(a, pair.getCopNumber_a());
+        ChromoPairPoly poly = new ChromoPairPoly(3, 2);
+        poly.transpoIns(4, true);
+        assertEquals(9, poly.getCopNumber());
+        assertEquals(6, poly.nb_agr);
     }
 
     /** a saved .para of each model reads back to the same model: saving it again gives the same file */
