@@ -31,7 +31,7 @@ public class Curves extends Graphiques {
     XYSeriesCollection dataset = new XYSeriesCollection();
     for (int j = 1; j < getTableWidth(); j++) {
       XYSeries series = new XYSeries("Population " + j);
-      for (int i = 0; i < getTableHeight() - 1; i++) {
+      for (int i = 0; i < getTableHeight(); i++) {
         series.add(output_table[i][0], output_table[i][j]);
       }
       dataset.addSeries(series);

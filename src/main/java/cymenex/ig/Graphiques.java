@@ -119,13 +119,10 @@ public class Graphiques extends JInternalFrame {
    * @see setOutputFile()
    */
   protected void setOutputTable() {
-    /** the BufferedReader that will be used with the opened file. */
-    BufferedReader entree = null;
-    try {
-      /** open the file (using the output_file_name path). */
-      entree = new BufferedReader(new FileReader(output_file_name));
-      /** compute the number of lines (table_heigth) and of tabulations (for table_width) */
-      FileReader fr = new FileReader(output_file_name);
+    /** open the file (using the output_file_name path) with a BufferedReader, and with a FileReader to count its lines; both are closed at the end. */
+    try (BufferedReader entree = new BufferedReader(new FileReader(output_file_name));
+         FileReader fr = new FileReader(output_file_name)) {
+      /** compute the number of lines (table_heigth, the header line excluded) and of tabulations (for table_width) */
       int c = 0, nb_tab = 0, nb_cr = 0;
       while ((c = fr.read()) != -1) {
         nb_tab += (c == '\11') ? 1 : 0;
@@ -137,7 +134,7 @@ public class Graphiques extends JInternalFrame {
       } else {
         disposeGraphic(false);
       }
-      table_heigth = nb_cr;
+      table_heigth = nb_cr - 1;
       table_width = nb_tab / nb_cr + 1;
       /** initialise the array with this dimension. */
       output_table = new float[table_heigth][table_width];
@@ -156,8 +153,12 @@ public class Graphiques extends JInternalFrame {
             ((output_table[i][j] > table_max) & (j != 0) ? output_table[i][j] : table_max);
         }
       }
-      entree.close();
     } catch (Exception e) {
+      /** a file that can't be read is not drawn; the empty file has had its warning */
+      if (!dispose) {
+        JOptionPane.showMessageDialog(getSuperFrame(), "The file can't be read:\n" + e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+      }
+      disposeGraphic(true);
     }
   }
 

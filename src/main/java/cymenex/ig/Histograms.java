@@ -33,7 +33,7 @@ public class Histograms extends Graphiques {
       chooseBinNumber();
       setAutoscrolls(true);
       getContentPane().setLayout(new BorderLayout());
-      setAndShowAllHistogramPanel();
+      if (!dispose) setAndShowAllHistogramPanel();
     }
   }
 
@@ -48,6 +48,10 @@ public class Histograms extends Graphiques {
     Icon void_icon = new ImageIcon();
     Integer choice = (Integer) JOptionPane.showInputDialog(getSuperFrame(), "Select a custom number of histogram bin\n(default is 50)",
         "", JOptionPane.QUESTION_MESSAGE, void_icon, possibilities, possibilities[2]);
+    if (choice == null) { /** cancelled: no histogram **/
+      disposeGraphic(true);
+      return;
+    }
     bin_number = (choice != possibilities[2] ? choice.intValue() : possibilities[2].intValue());
   }
 
@@ -96,7 +100,7 @@ public class Histograms extends Graphiques {
   protected HistogramDataset setHistogramDataset(int j) {
     String population_name = "Population" + j;
     double[] the_j_population_series = new double[getTableHeight()];
-    for (int i = 0; i < getTableHeight() - 1; i++) {
+    for (int i = 0; i < getTableHeight(); i++) {
       the_j_population_series[i] = output_table[i][j];
     }
     HistogramDataset dataset = new HistogramDataset();

@@ -215,7 +215,7 @@ public class MapSettings extends javax.swing.JDialog
         jTextField4.setEditable(false);
         jTextField4.setPreferredSize(new java.awt.Dimension(50, 19));
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 3;
+        gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
@@ -344,16 +344,14 @@ public class MapSettings extends javax.swing.JDialog
         private List getCoordinatesList(File choosed_file)
         {
             int population_number = map.getTableWidth() - 1;
-            try
+            try (BufferedReader buffer = new BufferedReader( new FileReader(choosed_file) ))
             {
-                BufferedReader buffer = new BufferedReader( new FileReader(choosed_file) );
-                FileReader file = new FileReader(choosed_file);
                 String line = "";
                 int line_number = 0;
                 
                 // the first line is a header, the following ones hold one population each
                 line = buffer.readLine();
-                buffer.mark(10000);
+                buffer.mark((int) choosed_file.length());
                 while( (line = buffer.readLine()) != null)
                 {
                     line_number++;
@@ -381,7 +379,11 @@ public class MapSettings extends javax.swing.JDialog
                 }
                 return all_coordinates;
             }
-            catch (Exception e)  {return null;}
+            catch (Exception e)
+            {
+                JOptionPane.showMessageDialog(map.getSuperFrame(), "The coordinates file can't be read:\n" + e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+                return null;
+            }
         }
     }
 }

@@ -189,12 +189,12 @@ public class Maps extends Graphiques
         else if( interval > (getTableHeight() - 1) )
         {
             setInterval(getTableHeight() - 1);
-            setChartNumber(2);
+            setChartNumber(1);
         }
         else if(interval ==  0)
         {
             setInterval(1);
-            setChartNumber(getTableHeight());
+            setChartNumber(getTableHeight() - 1);
         }
         else
         {

@@ -2,6 +2,7 @@ package cymenex.ig;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,6 +12,7 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -88,15 +90,26 @@ public class MapsAnim extends Graphiques implements Runnable {
 		  */
 		public void run() {
 
-			while ((generation < table_heigth-1) && (anim != null)) {
+			// the maps change on the event thread, and only while this thread is the animation's one
+			final Thread me = Thread.currentThread();
+			Runnable next_map = new Runnable() {
+				public void run() {
+					if (anim == me) {
+						changeMap(generation);
+						generation ++;
+					}
+				}
+			};
+
+			while ((generation < table_heigth) && (anim == me)) {
 
 				try {
 					anim.sleep(0,1);
+					SwingUtilities.invokeAndWait(next_map);
 				}
 				catch (InterruptedException e) { }
+				catch (InvocationTargetException e) { break; } // the map could not be drawn
 
-				changeMap(generation);
-				generation ++;
 			}// while
 
 		}// run

@@ -17,7 +17,7 @@ public class myTable extends JPanel {
 
 
     public myTable(Vector datas, Vector colNames, boolean[] col_rights) {
-	Font f = new Font("SanSerif", Font.PLAIN, 24);
+	Font f = new Font("SansSerif", Font.PLAIN, 24);
 	this.setFont(f);
 	this.setLayout(new BorderLayout());
 

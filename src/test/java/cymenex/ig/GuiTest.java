@@ -4,12 +4,14 @@ import static cymenex.ig.Gui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -276,7 +278,25 @@ public class GuiTest {
         Histograms h = frame(main, Histograms.class);
         List<ChartPanel> charts = onEdt(() -> all(h, ChartPanel.class));
         assertEquals(2, charts.size());
-        assertEquals(20, ((HistogramDataset) charts.get(1).getChart().getXYPlot().getDataset()).getItemCount(0));
+        HistogramDataset data = (HistogramDataset) charts.get(1).getChart().getXYPlot().getDataset();
+        assertEquals(20, data.getItemCount(0));
+        double values = 0;
+        for (int bin = 0; bin < 20; bin++) values += data.getYValue(0, bin);
+        assertEquals(3, values, 0); // the three lines of the file, nothing more
+
+        // a cancelled bin choice draws nothing, and fails nothing
+        AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            run(() -> h.dispose());
+            clickLater(button(dialog("GRAPHICS"), "Histograms"));
+            answer(dialog("histogram bin"), JOptionPane.CANCEL_OPTION);
+            run(() -> { });
+            assertNull(thrown.get());
+            assertTrue(onEdt(() -> main.desktop.getAllFrames().length == 0));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
@@ -293,11 +313,15 @@ public class GuiTest {
             cells.setValueAt("2", 1, 1);
             cells.setValueAt("3", 1, 2);
             button(coordinates, "OK").doClick();
+            ((javax.swing.JFormattedTextField) field(settings, "jFormatedTextField3")).setValue(10);
             button(settings, "OK").doClick();
             return null;
         });
         Maps map = frame(main, Maps.class);
         assertFalse(map.dispose);
+        // an interval over the run: the first and the last generations
+        assertEquals(2, map.chart_number);
+        assertTrue(onEdt(() -> all(map, ChartPanel.class).get(1).getChart().getTitle().getText()).endsWith("Time 2"));
         assertEquals(4.0, map.xData[0], 0);
         assertEquals(1.5, map.yData[0], 0);
         assertEquals(2.0, map.xData[1], 0);
