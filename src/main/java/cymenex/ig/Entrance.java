@@ -142,7 +142,7 @@ public class Entrance extends JDialog implements ActionListener {
         if (return_value == JFileChooser.APPROVE_OPTION) {
             file = chooser.getSelectedFile().getAbsolutePath();
             super_frame.setCurrentPath(file.substring(0, file.lastIndexOf(System.getProperty("file.separator"))));
-            String simul_name = file.toString().substring(0, file.indexOf(".para", 0));
+            String simul_name = file.endsWith(".para") ? file.substring(0, file.lastIndexOf(".para")) : file;
             super_frame.model.nomFic1 = file.toString();
             super_frame.model.nomFic2 = simul_name;
             InitIslanModelFromFile.initModel(super_frame.model);

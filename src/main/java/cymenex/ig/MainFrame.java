@@ -347,7 +347,8 @@ public class MainFrame extends JFrame  {
         OutPutDataFiles.saveParameters(model, new File(model.nomFic1 + ".para"));
       }// end try
       catch (IOException io_exception) {
-        io_exception.printStackTrace();
+        JOptionPane.showMessageDialog(moi, "The parameters can't be saved:\n" + io_exception.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+        return;
       }
       SimulationForm next_form = new SimulationForm(moi, true, moi);
       int next_formX = (int) getBounds().getCenterX() - next_form.getWidth() / 2;
@@ -542,7 +543,7 @@ public class MainFrame extends JFrame  {
           // Met a jour l'etiquette servant e determiner l'option courante
           //"file.separator" pour determiner comment singulariser le fichier ...
           moi.setCurrentPath(file.substring(0, file.lastIndexOf(System.getProperty("file.separator")) ) );
-          String simul_name = file.toString().substring(0, file.indexOf(".para", 0));
+          String simul_name = file.endsWith(".para") ? file.substring(0, file.lastIndexOf(".para")) : file;
           moi.model.nomFic1 = file.toString();
           moi.model.nomFic2 = simul_name;
           InitIslanModelFromFile.initModel(moi.model);

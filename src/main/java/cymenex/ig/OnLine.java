@@ -379,17 +379,19 @@ public class OnLine extends JInternalFrame {
                 String base_name = super_frame.getCurrentPath()
                     +System.getProperty("file.separator")
                     +T3.getText();
-                File mea_file = new File(base_name+".simul1.mea");
-                File para_file = new File(base_name+".para");
+                String simul_name = base_name;
+                File mea_file = new File(simul_name+".simul1.mea");
+                File para_file = new File(simul_name+".para");
                 while(mea_file.exists() || para_file.exists()) {
-                    mea_file = new File(base_name+"."+iii+".simul1.mea");
-                    para_file = new File(base_name+"."+iii+".para");
+                    simul_name = base_name+"."+iii;
+                    mea_file = new File(simul_name+".simul1.mea");
+                    para_file = new File(simul_name+".para");
                     iii++;
                 }
-                getsuperFrame().model.nomFic2 = base_name+"."+Integer.toString(iii);
+                getsuperFrame().model.nomFic2 = simul_name;
 
                 // .mea name
-                getsuperFrame().model.nomFic1 = base_name+"."+Integer.toString(iii);
+                getsuperFrame().model.nomFic1 = simul_name;
             }
 
             // Population sizes  (homogeneous or not)

@@ -10,8 +10,10 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
@@ -24,8 +26,8 @@ public class Simulation extends JInternalFrame {
 
     private static int numero = 0;
 
-    // booleen indiquant si l'arrêt a été demmandé
-    private boolean arret = false;
+    // booleen indiquant si l'arrêt a été demmandé (lu par le thread de simulation)
+    private volatile boolean arret = false;
 
     // lien à la MainFrame
     private MainFrame super_frame;
@@ -66,6 +68,7 @@ public class Simulation extends JInternalFrame {
 	this.addInternalFrameListener(new InternalFrameAdapter() {
 
 		public void internalFrameClosing(InternalFrameEvent e) {
+		    Simulation.this.arret = true; // une simulation en cours s'arrête, sans résultats
 		    Simulation.compteur--;
 		    if (Simulation.compteur == 0) {
 			Simulation.this.getsuperFrame().item1.setEnabled(true);
@@ -100,7 +103,7 @@ public class Simulation extends JInternalFrame {
 		    try {
 			Simulation.this.debuter();
 		    } catch (IOException excep) {
-			excep.printStackTrace();
+			JOptionPane.showMessageDialog(Simulation.this.getsuperFrame(), "The simulation can't start:\n" + excep.getMessage(), "", JOptionPane.ERROR_MESSAGE);
 		    }
 		}
 	    });
@@ -139,12 +142,16 @@ public class Simulation extends JInternalFrame {
 
 
     private void debuter() throws IOException {
+	if (this.th != null) {
+	    return; // une simulation est en cours
+	}
 	Simulation.numero++;
 	if (Simulation.numero == 1) {
 	    try {
 		CopyAndPasteIslandModel.copyIslandModel(this.getsuperFrame().model);
 	    } catch (IOException excep) {
-		excep.printStackTrace();
+		Simulation.numero--; // la copie sera refaite au prochain Start
+		throw excep;
 	    }
 	}
 	
@@ -182,38 +189,57 @@ public class Simulation extends JInternalFrame {
 
 	
 
+	// erreur qui a arrêté la simulation
+	private Exception erreur;
+
+	// la simulation tourne dans ce thread ; la fenêtre n'est touchée que sur le thread de l'interface
 	public void run() {
-	    Simulation.this.progressBar.setValue(0);
-	    Simulation.this.progressBar.setMinimum(0);
-	    Simulation.this.progressBar.setMaximum(Simulation.this.modelSimule.tps);
+	    SwingUtilities.invokeLater(new Runnable() {
+
+		    public void run() {
+			Simulation.this.progressBar.setValue(0);
+			Simulation.this.progressBar.setMinimum(0);
+			Simulation.this.progressBar.setMaximum(Simulation.this.modelSimule.tps);
+		    }
+		});
 
 	    Runnable iteration = new Runnable() {
 
 		    public void run() {
-			int i = Simulation.this.progressBar.getValue();
-			try {
-			    Simulation.this.modelSimule.simulation(i);
-			} catch (Exception e) {
-			    e.printStackTrace();
-			}
-			++i;
-			Simulation.this.progressBar.setValue(i);
+			Simulation.this.progressBar.setValue(Simulation.this.progressBar.getValue() + 1);
 		    }
 		};
 
 	    for (int t = 0; t <= Simulation.this.modelSimule.tps && !Simulation.this.arret; t++) {
-		iteration.run();
+		try {
+		    Simulation.this.modelSimule.simulation(t);
+		} catch (Exception e) {
+		    e.printStackTrace();
+		    this.erreur = e;
+		    Simulation.this.arret = true;
+		}
+		SwingUtilities.invokeLater(iteration);
 	    }
-			
-	    Simulation.this.graphs = new GraphicsDisplay(Simulation.this.super_frame, false, Simulation.this.super_frame, Simulation.this.modelSimule.nomFic2);
 
-	    int graphX = (int)Simulation.this.super_frame.getBounds().getCenterX() - Simulation.this.graphs.getWidth() / 2;
-	    int graphY = (int)Simulation.this.super_frame.getBounds().getCenterY() - Simulation.this.graphs.getHeight() / 2;
-	    Simulation.this.graphs.setLocation(new Point(graphX, graphY));
-	    Simulation.this.graphs.setVisible(true);
+	    SwingUtilities.invokeLater(new Runnable() {
 
-	    // fin de la simulation
-	    Simulation.this.th = null;
+		    public void run() {
+			if (procesSimul.this.erreur != null) {
+			    JOptionPane.showMessageDialog(Simulation.this.super_frame, "The simulation stopped on an error:\n" + procesSimul.this.erreur, "", JOptionPane.ERROR_MESSAGE);
+			}
+			else if (!Simulation.this.isClosed()) {
+			    Simulation.this.graphs = new GraphicsDisplay(Simulation.this.super_frame, false, Simulation.this.super_frame, Simulation.this.modelSimule.nomFic2);
+
+			    int graphX = (int)Simulation.this.super_frame.getBounds().getCenterX() - Simulation.this.graphs.getWidth() / 2;
+			    int graphY = (int)Simulation.this.super_frame.getBounds().getCenterY() - Simulation.this.graphs.getHeight() / 2;
+			    Simulation.this.graphs.setLocation(new Point(graphX, graphY));
+			    Simulation.this.graphs.setVisible(true);
+			}
+
+			// fin de la simulation
+			Simulation.this.th = null;
+		    }
+		});
 	}
     }
 }

@@ -158,9 +158,9 @@ public class GuiTest {
         run(() -> button(form, "Cancel").doClick());
         assertComplete(new float[][] {{18, 1, 1}, {1, 23, 1}, {1, 1, 28}});
         assertEquals("NM\n5\n3\nNH\n20\t25\t30\n3.0\t3.0\t3.0\nH\n1.0\n",
-            Files.readString(new File(dir.getRoot(), "wiz.2.para").toPath()));
+            Files.readString(new File(dir.getRoot(), "wiz.para").toPath()));
 
-        // from the menu, with more populations: one size, migration per pair, run at once on No
+        // from the menu, with more populations: one size, migration per pair, run at once on No; wiz is taken, so wiz.2
         run(() -> main.item1.doClick());
         MigrationMatrix2 mm2 = wizardTo(MigrationMatrix2.class, 4, true, false);
         onEdt(() -> {
@@ -182,6 +182,24 @@ public class GuiTest {
         assertEquals(7, mea.size());
         assertEquals(5, mea.get(6).split("\t").length);
         assertEquals(361, Files.readAllLines(new File(dir.getRoot(), "wiz.2.simul1.frq").toPath()).size());
+
+        // a .para that can't be written is told, and no SIMULATION form follows
+        run(() -> {
+            simulation.doDefaultCloseAction();
+            main.setCurrentPath(new File(dir.getRoot(), "missing").getPath());
+            main.item1.doClick();
+        });
+        MigrationMatrix1 unsaved = wizardTo(MigrationMatrix1.class, 3, true, true);
+        run(() -> unsaved.T1.setText("1"));
+        clickLater(unsaved.B1);
+        answer(dialog("save these simulation parameters"), "Yes");
+        answer(dialog("can't be saved"), JOptionPane.OK_OPTION);
+        run(() -> { });
+        assertFalse(onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().contains("SIMULATION")) return true;
+            return false;
+        }));
     }
 
     @Test
