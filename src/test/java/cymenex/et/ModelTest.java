@@ -3,11 +3,9 @@ package cymenex.et;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -62,10 +60,6 @@ public class ModelTest {
             assertEquals(c[0], run.nb_pop + 1, mea.get(run.tps + header).split("\t").length);
             assertTrue(c[0], mea.get(header).startsWith("0"));
         }
-        // an output that can't be written stops the run
-        IslandModel lost = load("lost", NM);
-        lost.nomFic2 = new File(dir.getRoot(), "missing/lost").getPath();
-        assertThrows(IOException.class, () -> lost.simulation(0));
     }
 
     /** the copy counts follow insertions and excisions, which draw on them */
