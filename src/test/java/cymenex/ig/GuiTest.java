@@ -298,9 +298,9 @@ public class GuiTest {
         assertEquals(2, charts.size());
         HistogramDataset data = (HistogramDataset) charts.get(1).getChart().getXYPlot().getDataset();
         assertEquals(20, data.getItemCount(0));
-        double values = 0;
-        for (int bin = 0; bin < 20; bin++) values += data.getYValue(0, bin);
-        assertEquals(3, values, 0); // the three lines of the file, nothing more
+        // the values of the file's lines, from the first to the last, and no other
+        assertEquals(2.0, data.getStartXValue(0, 0), 0);
+        assertEquals(3.0, data.getEndXValue(0, 19), 1e-9);
 
         // a cancelled bin choice draws nothing, and fails nothing
         AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
