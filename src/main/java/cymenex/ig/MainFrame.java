@@ -142,7 +142,7 @@ public class MainFrame extends JFrame  {
       }// end if
     }// do nothing
     catch (Exception e) { };
-    // Affichage de l'option courante dans la fe de la fenetre :
+    // Affichage de l'option courante en bas de la fenetre :
     JPanel state_bar = new JPanel();
     state_bar.setLayout( new GridLayout() );
     cur_dir = new JLabel("Current directory : " + getCurrentPath());
@@ -175,12 +175,12 @@ public class MainFrame extends JFrame  {
     window.setLocation(x, y);
       // On affiche l'image d'accueil
     window.setVisible(true);
-    //et on definit une tache qui doit se fai au bout d'un certain temps
+    //et on definit une tache qui doit se faire au bout d'un certain temps
     int delay = 2000;
-    //L'action faire r la tdmination de la tach
+    //L'action a faire a la terminaison de la tache
     ActionListener taskPerformer = new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        //on enleve la visibilite de cette fen
+        //on enleve la visibilite de cette fenetre
         window.dispose();
         //on rend visible la fenetre principale + eventuellement l'input file s'il existe
         moi.setVisible(is_visible);
@@ -199,10 +199,10 @@ public class MainFrame extends JFrame  {
     width = 650;
     height = 490;
     this.setSize(width, height);
-    // la fen au milieu de l'ecran
+    // la fenetre au milieu de l'ecran
     Dimension tailleEcran = Toolkit.getDefaultToolkit().getScreenSize();
-    int largeurEcran = (int)tailleEcran.width;
-    int hauteurEcran = (int)tailleEcran.height;
+    int largeurEcran = tailleEcran.width;
+    int hauteurEcran = tailleEcran.height;
     // Et on trouve le coin sup. g. de la fenetre principale
     int xPos = (largeurEcran - width) / 2;
     int yPos = (hauteurEcran - height) / 2;
@@ -328,16 +328,16 @@ public class MainFrame extends JFrame  {
       p_e.printStackTrace();
     }
     entries = new Entries(this); // construction du JInternalFrame
-    //Affichage du JInternalFrame dans la fen
+    //Affichage du JInternalFrame dans la fenetre
     desktop.add(entries);
     try {
-      entries.setSelected(true); // Essai de le mettre e l'avant plan
+      entries.setSelected(true); // Essai de le mettre a l'avant plan
     }//do nothing
     catch(PropertyVetoException ve) { };
   }//end setEntries()
   
   protected void saveInputFile() throws IOException {
-    // On ouvre une fen
+    // On ouvre une fenetre
     String message = "Do you want to save these simulation parameters in a .para file?";
     Object[] options = {"Yes", "No"};
     int choice = JOptionPane.showOptionDialog(moi, message, "", JOptionPane.YES_NO_OPTION
@@ -367,28 +367,6 @@ public class MainFrame extends JFrame  {
     }
   }// end saveInputFile()
   
-  //Reference mise en cache vers la classe, pour charger les ressources
-  static Class mainFrameClass;
-  
-  static Class classForName(String name) {
-    try {
-      try {
-        return Class.forName(name);
-      } catch (ClassNotFoundException x) {
-        throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x);
-      }
-    } catch (Throwable t) {
-      // Rethrow a Throwable as a RuntimeException or an Error
-      if (t instanceof RuntimeException)
-        throw (RuntimeException) t;
-      else if (t instanceof Error)
-        throw (Error) t;
-      else
-        // Can never happen
-        throw new RuntimeException("classForName: unexpected Throwable "+t);
-    }
-  }// end MainFrame.classForName(String)
-  
   //Repond au clic sur l'item 'About'
   private class about_AL implements ActionListener {
     public void actionPerformed(ActionEvent e) {
@@ -404,9 +382,7 @@ public class MainFrame extends JFrame  {
       about.getContentPane().add(text_pane, BorderLayout.CENTER);
       
       try {
-        URL about_url = (mainFrameClass == null ?
-          (mainFrameClass = classForName("cymenex.ig.MainFrame")) : mainFrameClass)
-          .getResource("images/About.html");
+        URL about_url = MainFrame.class.getResource("images/About.html");
         text_pane.setPage(about_url);
         about.setSelected(true);
       } catch (IOException ex) {
@@ -419,8 +395,7 @@ public class MainFrame extends JFrame  {
   private class contents_AL implements ActionListener {
     public void actionPerformed(ActionEvent e) {
       HelpSet helpset = null;
-      ClassLoader loader = (mainFrameClass == null ?
-        (mainFrameClass = classForName("cymenex.ig.MainFrame")) : mainFrameClass).getClassLoader() ;
+      ClassLoader loader = MainFrame.class.getClassLoader();
       
       try {
         URL url = HelpSet.findHelpSet(loader, "help_helpset.hs");
@@ -540,11 +515,11 @@ public class MainFrame extends JFrame  {
         int return_value = chooser.showDialog(moi, null);
         if (return_value == JFileChooser.APPROVE_OPTION ){
           file = chooser.getSelectedFile().getAbsolutePath();
-          // Met a jour l'etiquette servant e determiner l'option courante
+          // Met a jour l'etiquette servant a determiner l'option courante
           //"file.separator" pour determiner comment singulariser le fichier ...
           moi.setCurrentPath(file.substring(0, file.lastIndexOf(System.getProperty("file.separator")) ) );
           String simul_name = file.endsWith(".para") ? file.substring(0, file.lastIndexOf(".para")) : file;
-          moi.model.nomFic1 = file.toString();
+          moi.model.nomFic1 = file;
           moi.model.nomFic2 = simul_name;
           InitIslanModelFromFile.initModel(moi.model);
           moi.setEntries();
@@ -562,7 +537,7 @@ public class MainFrame extends JFrame  {
     public void actionPerformed(ActionEvent e) {
       //on essai de supprimer le fichier 'On Line'
       try {
-        if (moi.model.modelFile != null) { // S'il existe deja un fichier ouLine
+        if (moi.model.modelFile != null) { // S'il existe deja un fichier OnLine
           moi.model.modelFile.delete(); // on le supprime
         } // end if
       }
@@ -593,7 +568,7 @@ public class MainFrame extends JFrame  {
     public void windowClosing(WindowEvent e) {
       //la on supprime le fichier 'On Line'
       try {
-        if (moi.model.modelFile != null) { // S'il existe deja un fichier ouLine
+        if (moi.model.modelFile != null) { // S'il existe deja un fichier OnLine
           moi.model.modelFile.delete(); // on le supprime
         } // end if
       }
