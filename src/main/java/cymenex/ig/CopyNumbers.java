@@ -62,7 +62,7 @@ public class CopyNumbers extends SimpleQuestion {
         public void actionPerformed(ActionEvent e) {
             tablo.uneditingRegularCells();
             for (int i=0;i<getsuperFrame().model.nb_pop;i++) {
-                if (util_IG.errorManager(getCopyNumbers(),tablo.model.getValueAt(i,1).toString(),1))
+                if (util_IG.errorManager(getCopyNumbers(),tablo.model.getValueAt(i,1).toString(),util_IG.POS_FLOAT))
                     return;
                 else {
                     getsuperFrame().model.nbcop[i] = Float.valueOf(tablo.model.getValueAt(i,1).toString()).floatValue();

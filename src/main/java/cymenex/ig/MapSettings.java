@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
@@ -60,7 +61,7 @@ public class MapSettings extends javax.swing.JDialog
             map.autoSetCoordinates();
             jTextField1.setText(map.output_file_name);
             
-            jTextField2.setFont( new java.awt.Font("Dialog", 2, 12) );
+            jTextField2.setFont( new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12) );
             jTextField2.setText("Automatic default settings");
             
             jFormatedTextField3.setEditable(true);
@@ -142,7 +143,7 @@ public class MapSettings extends javax.swing.JDialog
         gridBagConstraints.insets = new Insets(7, 2, 2, 5);
         getContentPane().add(jButton1, gridBagConstraints);
         
-        jLabel2.setFont( new java.awt.Font("Dialog", 0, 12) );
+        jLabel2.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12) );
         jLabel2.setText("Populations coordinates:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -202,7 +203,7 @@ public class MapSettings extends javax.swing.JDialog
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
         getContentPane().add(jFormatedTextField3, gridBagConstraints);
         
-        jLabel4.setFont( new java.awt.Font("Dialog", 0, 12) );
+        jLabel4.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12) );
         jLabel4.setText("for a number of ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -221,7 +222,7 @@ public class MapSettings extends javax.swing.JDialog
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
         getContentPane().add(jTextField4, gridBagConstraints);
         
-        jLabel5.setFont( new java.awt.Font("Dialog", 0, 12) );
+        jLabel5.setFont( new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12) );
         jLabel5.setText("representations");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridy = 2;
@@ -260,11 +261,11 @@ public class MapSettings extends javax.swing.JDialog
     {
         private ActionManager(String action_name)
         {
-            putValue("Name", action_name);
+            putValue(Action.NAME, action_name);
         }
         public void actionPerformed(ActionEvent e)
         {
-            if(getValue("Name").equals("data"))
+            if(getValue(Action.NAME).equals("data"))
             {
                 map.setOutputFile();
                 if(map.output_file_name == null)  return;
@@ -278,7 +279,7 @@ public class MapSettings extends javax.swing.JDialog
                     map.autoSetCoordinates();
                     
                     jTextField1.setText(map.output_file_name);
-                    jTextField2.setFont( new java.awt.Font("Dialog", 2, 12) );
+                    jTextField2.setFont( new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12) );
                     jTextField2.setText("Automatic default settings");
                     
                     jFormatedTextField3.setEditable(true);
@@ -293,13 +294,13 @@ public class MapSettings extends javax.swing.JDialog
                 }
             }
             
-            if(getValue("Name").equals("cancel"))
+            if(getValue(Action.NAME).equals("cancel"))
             {
                 map.disposeGraphic(true);
                 dispose();
             }
             
-            if(getValue("Name").equals("coord"))
+            if(getValue(Action.NAME).equals("coord"))
             {
                 File coord_file = getCoordinatesFile();
                 if(coord_file != null)
@@ -310,13 +311,13 @@ public class MapSettings extends javax.swing.JDialog
                 }
             }
             
-            if(getValue("Name").equals("new coord"))
+            if(getValue(Action.NAME).equals("new coord"))
             {
                 Coordinates set_coord = new Coordinates(map.getSuperFrame(), map, true);
                 set_coord.setVisible(true);
             }
             
-            if(getValue("Name").equals("ok"))
+            if(getValue(Action.NAME).equals("ok"))
             {
                 map.disposeGraphic(false);
                 dispose();

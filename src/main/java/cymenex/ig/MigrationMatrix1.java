@@ -62,7 +62,7 @@ public class MigrationMatrix1 extends SimpleQuestion {
 		public void actionPerformed (ActionEvent e) {
 
 			if (
-				util_IG.errorManager (getMigMat1(), T1.getText(), 0) // 0 for float
+				util_IG.errorManager (getMigMat1(), T1.getText(), util_IG.POS_FLOAT0)
 			)
 				return;
 			for (int i=0;i<getsuperFrame().model.nb_pop;i++)

@@ -88,7 +88,7 @@ public class MigrationMatrix2 extends SimpleQuestion {
 			for (int i=1;i<nb_pop;i++)
 				for (int j=0;j<i;j++) {
 					String value = tablo.model.getValueAt(row++,1).toString();
-					if (util_IG.errorManager (getMigMat2(), value, 0)) // 0 for float
+					if (util_IG.errorManager (getMigMat2(), value, util_IG.POS_FLOAT0))
 						return;
 					tx [i][j] = Float.valueOf(value).floatValue();
 					tx [j][i] = tx [i][j];

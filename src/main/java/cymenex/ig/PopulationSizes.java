@@ -83,7 +83,7 @@ public class PopulationSizes extends SimpleQuestion {
             if (getsuperFrame().model.rep_tailles.equals("NH")) {
                 tablo.uneditingRegularCells();
                 for (int i=0;i<getsuperFrame().model.nb_pop;i++) {
-                    if (util_IG.errorManager(getPopSizes(),tablo.model.getValueAt(i,1).toString(),2))
+                    if (util_IG.errorManager(getPopSizes(),tablo.model.getValueAt(i,1).toString(),util_IG.POS_INT))
                         return;
                     else {
                         getsuperFrame().model.N[i] = Integer.valueOf(tablo.model.getValueAt(i,1).toString()).intValue();
@@ -91,7 +91,7 @@ public class PopulationSizes extends SimpleQuestion {
                 }
             }
             else {
-                if (util_IG.errorManager(getPopSizes(),T1.getText(),2))
+                if (util_IG.errorManager(getPopSizes(),T1.getText(),util_IG.POS_INT))
                     return;
                 else {
                     getsuperFrame().model.N[0] = Integer.valueOf(T1.getText()).intValue();
