@@ -125,7 +125,7 @@ public class Graphiques extends JInternalFrame {
       /** compute the number of lines (table_heigth, the header line excluded) and of tabulations (for table_width) */
       int c = 0, nb_tab = 0, nb_cr = 0;
       while ((c = fr.read()) != -1) {
-        nb_tab += (c == '\11') ? 1 : 0;
+        nb_tab += (c == '\t') ? 1 : 0;
         nb_cr += (c == '\n') ? 1 : 0;
       }
       if (nb_cr <= 2)

@@ -52,7 +52,7 @@ public class Histograms extends Graphiques {
       disposeGraphic(true);
       return;
     }
-    bin_number = (choice != possibilities[2] ? choice.intValue() : possibilities[2].intValue());
+    bin_number = choice.intValue();
   }
 
   /**
@@ -64,10 +64,8 @@ public class Histograms extends Graphiques {
     for (int j = 1; j < getTableWidth(); j++) /** begin at the second column **/ {
       all_histogram_panel.add(createHistogramPanel(j));
     }
-    chart_number = getTableWidth() -
-        1; /** one for each population **/
-    factor = (chart_number % 2 != 0 ? chart_number / 2 + 1 : chart_number / 2); /** + 1 if chart_number/2 is not **/
-/** an Integer (2.5, 3.5...) **/
+    chart_number = getTableWidth() - 1; /** one for each population **/
+    factor = (chart_number % 2 != 0 ? chart_number / 2 + 1 : chart_number / 2); /** + 1 if chart_number/2 is not an Integer (2.5, 3.5...) **/
     all_histograms_panel = new JScrollPane(all_histogram_panel);
     getContentPane().add(all_histograms_panel, BorderLayout.CENTER);
   }

@@ -35,7 +35,7 @@ public class Maps extends Graphiques
     private static int chart_height = 440;
     
     /** Creates a new instance of Maps */
-    public Maps(cymenex.ig.MainFrame super_frame, String output_file_name)
+    public Maps(MainFrame super_frame, String output_file_name)
     {
         super(super_frame, "Maps", false, output_file_name);
         
@@ -101,7 +101,7 @@ public class Maps extends Graphiques
         map.getXYPlot().getRangeAxis().setRange(new Range(0.0, y_max), true, true);
     }
     
-    protected org.jfree.data.xy.AbstractXYZDataset createContourDataset(int time)
+    protected AbstractXYZDataset createContourDataset(int time)
     {
         setzData(time);
 

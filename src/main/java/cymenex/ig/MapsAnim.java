@@ -104,7 +104,7 @@ public class MapsAnim extends Graphiques implements Runnable {
 			while ((generation < table_heigth) && (anim == me)) {
 
 				try {
-					anim.sleep(0,1);
+					Thread.sleep(0,1);
 					SwingUtilities.invokeAndWait(next_map);
 				}
 				catch (InterruptedException e) { }
@@ -142,7 +142,7 @@ public class MapsAnim extends Graphiques implements Runnable {
 		public JFreeChart createCurrentMap(int gen) {
 
 			String title = new StringBuffer().append( output_file_name.substring(output_file_name.lastIndexOf (System.getProperty("file.separator"))+ 1) ).append(" - Time ").append(gen).toString();
-			JFreeChart current_map = ChartFactory.createBubbleChart(title, "X", "Y", createCurrentMapDataset(gen), PlotOrientation.VERTICAL, false, true, false);   // Cr&eacute;ation du graphique
+			JFreeChart current_map = ChartFactory.createBubbleChart(title, "X", "Y", createCurrentMapDataset(gen), PlotOrientation.VERTICAL, false, true, false);   // Création du graphique
 			setChartLabels(current_map);   // Ajout des noms des populations.
 			setChartAxis(current_map);
 			return current_map;
@@ -226,16 +226,16 @@ public class MapsAnim extends Graphiques implements Runnable {
 
      		for(int i=0; i<getTableWidth()-1; i++)
 			{
-				// Valeur de l'abscisse &agrave; l'espace n%i.
-				xData[i]=(Double)( ((Double[])all_coordinates.get(i))[0] );
-				// Valeur de l'ordonn&eacute;&eacute; &agrave; l'espace n&deg;i.
-				yData[i]=(Double)( ((Double[])all_coordinates.get(i))[1] );
+				// Valeur de l'abscisse à l'espace n°i.
+				xData[i]=((Double[])all_coordinates.get(i))[0];
+				// Valeur de l'ordonnée à l'espace n°i.
+				yData[i]=((Double[])all_coordinates.get(i))[1];
 
 				// Extremes values in order to find the borders of the graph.
-				x_max = ((Double)( ((Double[])all_coordinates.get(i))[0] )).doubleValue() > x_max ? ((Double)( ((Double[])all_coordinates.get(i))[0] )).doubleValue() : x_max ;
-				y_max = ((Double)( ((Double[])all_coordinates.get(i))[1] )).doubleValue() > y_max ? ((Double)( ((Double[])all_coordinates.get(i))[1] )).doubleValue() : y_max ;
-				x_min = ((Double)( ((Double[])all_coordinates.get(i))[0] )).doubleValue() < x_min ? ((Double)( ((Double[])all_coordinates.get(i))[0] )).doubleValue() : x_min ;
-				y_min = ((Double)( ((Double[])all_coordinates.get(i))[1] )).doubleValue() < y_min ? ((Double)( ((Double[])all_coordinates.get(i))[1] )).doubleValue() : y_min ;
+				x_max = ((Double[])all_coordinates.get(i))[0].doubleValue() > x_max ? ((Double[])all_coordinates.get(i))[0].doubleValue() : x_max ;
+				y_max = ((Double[])all_coordinates.get(i))[1].doubleValue() > y_max ? ((Double[])all_coordinates.get(i))[1].doubleValue() : y_max ;
+				x_min = ((Double[])all_coordinates.get(i))[0].doubleValue() < x_min ? ((Double[])all_coordinates.get(i))[0].doubleValue() : x_min ;
+				y_min = ((Double[])all_coordinates.get(i))[1].doubleValue() < y_min ? ((Double[])all_coordinates.get(i))[1].doubleValue() : y_min ;
 
 			}
 
@@ -322,7 +322,7 @@ public class MapsAnim extends Graphiques implements Runnable {
 			public void actionPerformed(ActionEvent e) {
 
 				// Control action of the play button.
-				if( ( (String)getValue(Action.NAME) ).equals("play") ) {
+				if( getValue(Action.NAME).equals("play") ) {
 					mapAnim.play.setEnabled(false);
 					mapAnim.pause.setEnabled(true);
 					mapAnim.stop.setEnabled(true);
@@ -330,7 +330,7 @@ public class MapsAnim extends Graphiques implements Runnable {
 				}
 
 				// Control action of the pause button.
-				if( ( (String)getValue(Action.NAME) ).equals("pause") ) {
+				if( getValue(Action.NAME).equals("pause") ) {
 					mapAnim.play.setEnabled(true);
 					mapAnim.stop.setEnabled(true);
 					mapAnim.pause.setEnabled(false);
@@ -338,7 +338,7 @@ public class MapsAnim extends Graphiques implements Runnable {
 				}
 
 				// Control action of the stop button.
-				if( ( (String)getValue(Action.NAME) ).equals("stop") ) {
+				if( getValue(Action.NAME).equals("stop") ) {
 					mapAnim.play.setEnabled(true);
 					mapAnim.pause.setEnabled(false);
 					mapAnim.stop.setEnabled(false);
@@ -356,7 +356,7 @@ public class MapsAnim extends Graphiques implements Runnable {
 
 					if (play.isEnabled()) {
 						mapAnim.stop();
-						mapAnim.generation = (int)slider.getValue();
+						mapAnim.generation = slider.getValue();
 						mapAnim.changeMap(mapAnim.generation);
 						mapAnim.play.setEnabled(true);
 						mapAnim.stop.setEnabled(true);
