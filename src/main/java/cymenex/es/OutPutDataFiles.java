@@ -57,13 +57,13 @@ public class OutPutDataFiles {
 					for (int k1=0;k1<3;k1++) {
 						int[] table1d=((int[][])model.iles[i].ins_profile.elementAt(j))[k1];
 						for (int k2=0;k2<120;k2++) {
-							table2d[i][k1*120+k2]+=(float)table1d[k2];
+							table2d[i][k1*120+k2]+=table1d[k2];
 						}
 					}
 				}
 				for (int k=0;k<360;k++) {
-					table2d[i][k]/=(float)model.iles[i].ins_profile.size();
-					table2d[i][k]/=(float)(model.iles[i].taille*2);
+					table2d[i][k]/=model.iles[i].ins_profile.size();
+					table2d[i][k]/=model.iles[i].taille*2;
 				}	
 			}
 			for (int k=0;k<360;k++) {

@@ -46,11 +46,10 @@ public class ChromoPairPoly extends ChromosomesPair {
 		Object[] keys = inser_a.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
 			LinkedList<geneAllele> this_site = (LinkedList<geneAllele>) inser_a
-					.get(((Byte) keys[i]));
+					.get(keys[i]);
 			int this_site_size = this_site.size();
 			for (int j = 0; j < this_site_size; j++) {
-				if (!((geneAllele) ((LinkedList) inser_a.get(((Byte) keys[i])))
-						.get(j)).agressive)
+				if (!this_site.get(j).agressive)
 					nb_ins_a++;
 				else
 					nb_agr_a++;
@@ -62,11 +61,10 @@ public class ChromoPairPoly extends ChromosomesPair {
 		keys = inser_b.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
 			LinkedList<geneAllele> this_site = (LinkedList<geneAllele>) inser_b
-					.get(((Byte) keys[i]));
+					.get(keys[i]);
 			int this_site_size = this_site.size();
 			for (int j = 0; j < this_site_size; j++) {
-				if (!((geneAllele) ((LinkedList) inser_b.get(((Byte) keys[i])))
-						.get(j)).agressive)
+				if (!this_site.get(j).agressive)
 					nb_ins++;
 				else
 					nb_agr++;

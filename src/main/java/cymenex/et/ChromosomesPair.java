@@ -73,14 +73,14 @@ public class ChromosomesPair implements Serializable {
 		nb_ins_a = 0;
 		Object[] keys = inser_a.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
-			nb_ins_a += ((LinkedList<geneAllele>) inser_a.get(((Byte) keys[i])))
+			nb_ins_a += ((LinkedList<geneAllele>) inser_a.get(keys[i]))
 					.size();
 		}
 		nb_ins = nb_ins_a;
 
 		keys = inser_b.keySet().toArray();
 		for (int i = 0; i < keys.length; i++) {
-			nb_ins += ((LinkedList<geneAllele>) inser_b.get(((Byte) keys[i])))
+			nb_ins += ((LinkedList<geneAllele>) inser_b.get(keys[i]))
 					.size();
 		}
 
@@ -125,8 +125,8 @@ public class ChromosomesPair implements Serializable {
 			for (int i = 0; i < n_recom; i++) {
 				do {
 					// rand 1.. 120
-					position_i = new Byte(((byte) (1 + (int) (120 * Math
-							.random()))));
+					position_i = new Byte((byte) (1 + (int) (120 * Math
+							.random())));
 				} while (positions.contains(position_i));
 
 				positions.add(position_i);
@@ -189,7 +189,7 @@ public class ChromosomesPair implements Serializable {
 		Byte key;
 		int new_a = (int) bnldev.binom(0.5f, new_ins);
 		for (int i = 0; i < new_a; i++) {// premier chromosome
-			key = new Byte(((byte) (1 + (int) (120 * Math.random()))));
+			key = new Byte((byte) (1 + (int) (120 * Math.random())));
 			if (inser_a.containsKey(key))
 				((LinkedList) inser_a.get(key)).add(new transElement(invasive));
 			else {
@@ -199,7 +199,7 @@ public class ChromosomesPair implements Serializable {
 		}
 
 		for (int i = 0; i < new_ins - new_a; i++) {// deuxieme chromosome
-			key = new Byte(((byte) (1 + (int) (120 * Math.random()))));
+			key = new Byte((byte) (1 + (int) (120 * Math.random())));
 			if (inser_b.containsKey(key))
 				((LinkedList) inser_b.get(key)).add(new transElement(invasive));
 			else {
@@ -286,10 +286,10 @@ public class ChromosomesPair implements Serializable {
 			clone
 					.put(new Byte(((Byte) keys[i]).byteValue()),
 							new LinkedList());
-			Object[] ins_site = ((LinkedList) chromo.get(((Byte) keys[i])))
+			Object[] ins_site = ((LinkedList) chromo.get(keys[i]))
 					.toArray();
 			for (int j = 0; j < ins_site.length; j++) {
-				((LinkedList) clone.get(((Byte) keys[i])))
+				((LinkedList) clone.get(keys[i]))
 						.add(((geneAllele) ins_site[j]).clone());
 			}
 		}

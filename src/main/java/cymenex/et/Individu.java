@@ -71,7 +71,7 @@ public class Individu implements Serializable {// les 3 paires de chromosomes
 	protected void transposition(final int nb_cop, final int[] nb_x,
 			final float rate) {
 		int new_inser;
-		java.util.Arrays.fill(nb_x, 0);
+		Arrays.fill(nb_x, 0);
 		new_inser = nb_cop > 0 ? (int) bnldev.binom(rate, nb_cop) : 0;
 
 		if (new_inser == 0)

@@ -139,7 +139,7 @@ public class Population implements Serializable{
             for (int j=0;j<taux_migration[i];j++){
                 // tirage d'un migrant dans la population
                 int ra=(int)(Math.random()*voisins[i].population.size());
-                migrants.add((Individu)(voisins[i].population.elementAt(ra)));
+                migrants.add(voisins[i].population.elementAt(ra));
                 voisins[i].population.remove(ra);
             }
         }
@@ -170,14 +170,14 @@ public class Population implements Serializable{
         do{
             ra1=(int)(Math.random()*taille);
             parents[0]=(Individu)population.elementAt(ra1);
-        } while(Math.random()>(float)fitness(parents[0]) / wmax);
+        } while(Math.random()>fitness(parents[0]) / wmax);
 
         // femelle
         int ra2;
         do{
             ra2=(int)(Math.random()*taille);
             parents[1]=(Individu)population.elementAt(ra2);
-        } while(ra2==ra1 || Math.random()>(float) fitness(parents[1]) / wmax);
+        } while(ra2==ra1 || Math.random()>fitness(parents[1]) / wmax);
 
     }
 
@@ -187,7 +187,7 @@ public class Population implements Serializable{
      */
     protected float fitness(Individu ind){
         int ni=ind.getEntite_sel();
-        return (float)Math.exp(-(float)ni*(alpha+beta*((float)ni)/2f));
+        return (float)Math.exp(-ni*(alpha+beta*ni/2f));
 
     }
 
@@ -248,8 +248,8 @@ public class Population implements Serializable{
             mean2+=i*i*((Integer)profile.get(i)).floatValue();
         }
        
-       mean2/=(float)taille;
-       mean2-=(float)nb_cop[temps]*(float)nb_cop[temps];
+       mean2/=taille;
+       mean2-=nb_cop[temps]*nb_cop[temps];
        if(var_nb_cop==null){
            var_nb_cop = new float[nb_cop.length-temps];
         }
