@@ -143,7 +143,7 @@ public class Entrance extends JDialog implements ActionListener {
             file = chooser.getSelectedFile().getAbsolutePath();
             super_frame.setCurrentPath(file.substring(0, file.lastIndexOf(System.getProperty("file.separator"))));
             String simul_name = file.endsWith(".para") ? file.substring(0, file.lastIndexOf(".para")) : file;
-            super_frame.model.nomFic1 = file.toString();
+            super_frame.model.nomFic1 = file;
             super_frame.model.nomFic2 = simul_name;
             InitIslanModelFromFile.initModel(super_frame.model);
             Simulation.initMeters();

@@ -71,7 +71,7 @@ public class MigrationMatrix1 extends SimpleQuestion {
 					message = "Error of data entry\n" +
 								"The number of emigrants must be\n" +
 								"lower than the population of\n" +
-								"origin size" + Integer.toString(i+1);;
+								"origin size" + Integer.toString(i+1);
 					JOptionPane.showMessageDialog(getsuperFrame(), message,"",JOptionPane.ERROR_MESSAGE);
 					return;
 				}
@@ -87,7 +87,7 @@ public class MigrationMatrix1 extends SimpleQuestion {
 				{
 					getsuperFrame().model.tx_migration [i][j] = i!=j ? getsuperFrame().model.tx_migration [1][0]:(float) getsuperFrame().model.N[i];
 
-					getsuperFrame().model.tx_migration [j][i] = (float) getsuperFrame().model.tx_migration [i][j] ;
+					getsuperFrame().model.tx_migration [j][i] = getsuperFrame().model.tx_migration [i][j] ;
 
 					getsuperFrame().model.tx_migration [i][i] = getsuperFrame().model.tx_migration [i][i] - getsuperFrame().model.tx_migration [i][j];
 

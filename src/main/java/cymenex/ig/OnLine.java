@@ -373,7 +373,7 @@ public class OnLine extends JInternalFrame {
             }
             else {
                 // Give the simulation a name
-                int iii=2;
+                int suffix=2;
 
                 // .para name
                 String base_name = super_frame.getCurrentPath()
@@ -383,10 +383,10 @@ public class OnLine extends JInternalFrame {
                 File mea_file = new File(simul_name+".simul1.mea");
                 File para_file = new File(simul_name+".para");
                 while(mea_file.exists() || para_file.exists()) {
-                    simul_name = base_name+"."+iii;
+                    simul_name = base_name+"."+suffix;
                     mea_file = new File(simul_name+".simul1.mea");
                     para_file = new File(simul_name+".para");
-                    iii++;
+                    suffix++;
                 }
                 getsuperFrame().model.nomFic2 = simul_name;
 
@@ -441,8 +441,8 @@ public class OnLine extends JInternalFrame {
             MolecularRates molrates = new MolecularRates(getsuperFrame());
 
             // Center the dialog on the main frame
-            int molratesX= (int)getsuperFrame().getBounds().getCenterX() - (int)(molrates.getWidth()/2);
-            int molratesY= (int)getsuperFrame().getBounds().getCenterY() - (int)(molrates.getHeight()/2);
+            int molratesX= (int)getsuperFrame().getBounds().getCenterX() - molrates.getWidth()/2;
+            int molratesY= (int)getsuperFrame().getBounds().getCenterY() - molrates.getHeight()/2;
             molrates.setLocation(new Point(molratesX,molratesY));
             molrates.setVisible(true);
         }

@@ -120,7 +120,7 @@ public class Simulation extends JInternalFrame {
 	this.getContentPane().add(buttonPanel);
 
 	this.setSize(this.getPreferredSize());
-	this.setLocation(10 * (1 + (this.compteur % 10)), 10 * (1 + (this.compteur++ % 10)));
+	this.setLocation(10 * (1 + (Simulation.compteur % 10)), 10 * (1 + (Simulation.compteur++ % 10)));
 	this.setResizable(false);
 	this.setVisible(true);
     }
@@ -159,9 +159,9 @@ public class Simulation extends JInternalFrame {
 	    this.modelSimule = CopyAndPasteIslandModel.pasteIslandModel(this.getsuperFrame().model.modelFile);
 	    
 	    this.modelSimule.nomFic2 = this.modelSimule.nomFic2.endsWith(".para") ? this.modelSimule.nomFic2.substring(0, this.modelSimule.nomFic2.indexOf(".para", 0)) + ".simul" + 
-		Simulation.this.numero : this.modelSimule.nomFic2 + ".simul" + Simulation.this.numero;
-	    String titre = this.modelSimule.nomFic1.endsWith(".txt") ? this.modelSimule.nomFic1.substring(0, this.modelSimule.nomFic1.indexOf(".txt", 0)) + ".simul" + Simulation.this.numero : this.modelSimule.nomFic1
-		+ ".simul" + Simulation.this.numero;
+		Simulation.numero : this.modelSimule.nomFic2 + ".simul" + Simulation.numero;
+	    String titre = this.modelSimule.nomFic1.endsWith(".txt") ? this.modelSimule.nomFic1.substring(0, this.modelSimule.nomFic1.indexOf(".txt", 0)) + ".simul" + Simulation.numero : this.modelSimule.nomFic1
+		+ ".simul" + Simulation.numero;
 		    titre = titre.substring(titre.lastIndexOf(System.getProperty("file.separator")) + 1);
 		    titre = "Thread: " + titre;
 		    this.info.setText(titre);

@@ -38,7 +38,7 @@ class util_IG {
     protected static boolean errorManager(JInternalFrame int_fr, String value, int test) {
 	String message = "";
 	JFrame fr = null; // no parent: JOptionPane's shared frame
-	if ((int_fr.getClass().getName() == "cymenex.ig.QuestionSimple") || (int_fr.getClass().getName() == "cymenex.ig.PopulationSizes") || (int_fr.getClass().getName() == "cymenex.ig.CopyNumbers")
+	if ((int_fr.getClass().getName() == "cymenex.ig.SimpleQuestion") || (int_fr.getClass().getName() == "cymenex.ig.PopulationSizes") || (int_fr.getClass().getName() == "cymenex.ig.CopyNumbers")
 	    || (int_fr.getClass().getName() == "cymenex.ig.MigrationMatrix1") || (int_fr.getClass().getName() == "cymenex.ig.MigrationMatrix2")) {
 	    fr = ((SimpleQuestion)int_fr).getsuperFrame();
 	}

@@ -35,7 +35,7 @@ import cymenex.et.Population;
 import cymenex.et.Util_Islands;
 import cymenex.et.transElement;
 
-/** The jobs of the GUI, through the screens as the program opens them. */
+/** What the GUI does, through the screens as the program opens them. */
 public class GuiTest {
 
     static final String MEA = "\t1\t2\n0.00\t1.00\t2.00\n1.00\t1.50\t2.50\n2.00\t2.00\t3.00\n";
